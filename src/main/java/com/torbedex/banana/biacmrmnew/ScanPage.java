@@ -77,6 +77,8 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
         mrmRlayout = (RelativeLayout) findViewById(R.id.mrmRlayout);
         mrmLayout = (LinearLayout) findViewById(R.id.mrmLayout);
         toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        mScannerView = new ZXingScannerView(this);
+        mrmRlayout.addView(mScannerView, 0);
         // String concatenation turns a missing cached userName into the text "null" rather than
         // throwing.
         name.setText("Welcome " + (String) Cache.getData("userName", ScanPage.this));
@@ -305,6 +307,13 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
                 ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             }
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mScannerView.setResultHandler(this);
+        mScannerView.startCamera();
     }
 
     @Override
