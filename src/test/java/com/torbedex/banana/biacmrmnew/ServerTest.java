@@ -1,9 +1,19 @@
 package com.torbedex.banana.biacmrmnew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.torbedex.banana.biacmrmnew.session.Cache;
 
 import java.util.function.BooleanSupplier;
 
@@ -12,7 +22,11 @@ import mobileapp.MobileAppServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Runs each test against a fresh stand-in server, reached through the HTTP proxy setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +53,37 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Opens the screen as the user whom Login cached, who lets the app use the camera. */
+    protected static <T extends Activity> T open(Class<T> screen, String userId, String userName) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Cache.putData("User_Id", app, userId, 1);
+        Cache.putData("userName", app, userName, 1);
+        return Robolectric.setupActivity(screen);
+    }
+
+    /** Connects or disconnects the mobile network, the phone's only one here. */
+    protected static void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.valueOf(state.name()), ConnectivityManager.TYPE_MOBILE, 0, true, state));
+    }
+
+    /** Checks that the no-connection dialog shows, brings the connection back and presses its OK. */
+    protected static void okOnceConnected() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("No Internet Connection", shadowOf(dialog).getTitle().toString());
+        setConnected(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The class of the screen that the activity started last. */
+    protected static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 }
