@@ -90,6 +90,8 @@ public class ScanPageResult extends Functions {
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
 
+        meterCodeVal = (TextView) findViewById(R.id.meterCodeVal);
+        areaVal = (TextView) findViewById(R.id.areaVal);
         meterNumberVal = (TextView) findViewById(R.id.meterNumberVal);
         makeVal = (TextView) findViewById(R.id.makeVal);
         submit = (Button) findViewById(R.id.submit);
@@ -203,7 +205,7 @@ public class ScanPageResult extends Functions {
                                                         meterIDList.add(meterId);
                                                         meterList.add(meterCodeData);
                                                         Cache.putData("Meter_ID", getApplicationContext(), meterId, 1);
-                                                        Cache.putData("Area_ID", getApplicationContext(), areaId, 1);
+                                                        Cache.putData("Area_ID", getApplicationContext(), meterAreaId, 1);
                                                         Cache.putData("Cat_ID", getApplicationContext(), meterDetailses.get(j).getCatId(), 1);
                                                         Cache.putData("Make_ID", getApplicationContext(), meterDetailses.get(j).getMakeId(), 1);
                                                         Cache.putData("Meter_No", getApplicationContext(), meterDetailses.get(j).getMeterNo(), 1);
@@ -243,6 +245,8 @@ public class ScanPageResult extends Functions {
                                                         meterId = meterDetailses.get(j).getMeterId();
                                                         meterNumber = meterDetailses.get(j).getMeterNo();
                                                         areaId = meterDetailses.get(j).getAreaid();
+                                                        Cache.putData("Meter_ID", getApplicationContext(), meterId, 1);
+                                                        Cache.putData("Meter_Code", getApplicationContext(), meterCodeData, 1);
                                                         makeVal.setText(makeTxt);
                                                         meterNumberVal.setText(meterNumber);
                                                         reading.setText("");
