@@ -18,15 +18,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.torbedex.banana.biacmrmnew.ServiceClass.ServiceClass;
 import com.torbedex.banana.biacmrmnew.session.Cache;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,23 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScanPageResultTest extends ServerTest {
-
-    private static List<String> items(Spinner spinner) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            items.add(spinner.getItemAtPosition(i).toString());
-        }
-        return items;
-    }
-
-    private static void select(ScanPageResult page, int spinner, int position) {
-        ((Spinner) page.findViewById(spinner)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     /** ScanPageResult for user 7 once the master list has come. */
     private static ScanPageResult loaded() throws Exception {
@@ -70,9 +49,9 @@ public class ScanPageResultTest extends ServerTest {
     @Test
     public void masterListFillsAreasThenMetersThenTheMetersMakeAndNumber() throws Exception {
         ScanPageResult page = loaded();
-        assertEquals(Arrays.asList("Select Area", "Boiler House", "Cutting Room"), items((Spinner) page.findViewById(R.id.areaTxt)));
+        assertEquals(Arrays.asList("Select Area", "Boiler House", "Cutting Room"), items(page, R.id.areaTxt));
         select(page, R.id.areaTxt, 1);
-        assertEquals(Arrays.asList("Select Meter", "EM-037", "WM-038"), items((Spinner) page.findViewById(R.id.meter_Code)));
+        assertEquals(Arrays.asList("Select Meter", "EM-037", "WM-038"), items(page, R.id.meter_Code));
         select(page, R.id.meter_Code, 2);
         assertEquals("Aquaflo", text(page, R.id.makeVal));
         assertEquals("SN-2038", text(page, R.id.meterNumberVal));
@@ -126,9 +105,7 @@ public class ScanPageResultTest extends ServerTest {
         assertEquals("3", Cache.getData("Area_ID", page));
         page.Preview(null);
         assertEquals("Reading 1300 saved", submit(page));
-        String report = new ServiceClass().getDateResponse(
-                "http://meters.example/api/MobileApp/CurrentReadingDetails?UserID=7").getJsonObject().toString();
-        assertTrue(report, report.contains("\"Meter_Code\":\"EM-037\",\"Reading\":\"1300\""));
+        assertTrue(report("7").contains("\"Meter_Code\":\"EM-037\",\"Reading\":\"1300\""));
 
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(ScanPageResult.class.getName(), started(page));

@@ -25,16 +25,16 @@ import org.junit.Test;
 
 public class ScanPageTest extends ServerTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void reportListsTheUsersLastReadingOfEachMeter() throws Exception {
         ScanPage page = open(ScanPage.class, "8", "Ravi");
-        assertEquals("Welcome Ravi", text(page.getWindow().getDecorView(), R.id.name));
+        assertEquals("Welcome Ravi", text(page, R.id.name));
         page.findViewById(R.id.Report).performClick();
-        await(() -> text(page.getWindow().getDecorView(), R.id.txtNoItemsView).equals("Report"));
+        await(() -> text(page, R.id.txtNoItemsView).equals("Report"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.mrmLayout).getVisibility());
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.recycler_view);
         rows.measure(0, 0);
@@ -54,7 +54,7 @@ public class ScanPageTest extends ServerTest {
     public void reportOfAUserWithoutReadingsSaysSo() throws Exception {
         ScanPage page = open(ScanPage.class, "7", "Asha");
         page.findViewById(R.id.Report).performClick();
-        await(() -> text(page.getWindow().getDecorView(), R.id.txtNoItemsView).equals("No record exists"));
+        await(() -> text(page, R.id.txtNoItemsView).equals("No record exists"));
     }
 
     @Test
@@ -63,7 +63,7 @@ public class ScanPageTest extends ServerTest {
         setConnected(false);
         page.findViewById(R.id.Report).performClick();
         okOnceConnected();
-        await(() -> text(page.getWindow().getDecorView(), R.id.txtNoItemsView).equals("Report"));
+        await(() -> text(page, R.id.txtNoItemsView).equals("Report"));
     }
 
     /** Plays the camera: one NV21 preview frame holding a QR code of the text, where the view looks. */

@@ -12,9 +12,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.torbedex.banana.biacmrmnew.ServiceClass.ServiceClass;
 import com.torbedex.banana.biacmrmnew.session.Cache;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import mobileapp.MobileAppServer;
@@ -85,5 +90,30 @@ public abstract class ServerTest {
     /** The class of the screen that the activity started last. */
     protected static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The server's report of the user's readings, as JSON text. */
+    protected static String report(String userId) {
+        return new ServiceClass().getDateResponse("http://meters.example/api/MobileApp/CurrentReadingDetails?UserID="
+                + userId).getJsonObject().toString();
+    }
+
+    /** Picks the spinner's item, as the user does, and lets its listener run. */
+    protected static void select(Activity page, int spinner, int position) {
+        ((Spinner) page.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    protected static List<String> items(Activity page, int spinner) {
+        List<String> items = new ArrayList<>();
+        Spinner view = (Spinner) page.findViewById(spinner);
+        for (int i = 0; i < view.getCount(); i++) {
+            items.add(view.getItemAtPosition(i).toString());
+        }
+        return items;
     }
 }
