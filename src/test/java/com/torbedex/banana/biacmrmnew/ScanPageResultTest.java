@@ -57,28 +57,28 @@ public class ScanPageResultTest extends ServerTest {
         assertEquals("SN-2038", text(page, R.id.meterNumberVal));
     }
 
+    /** Presses Preview and returns the latest toast. */
+    private static String preview(ScanPageResult page) {
+        page.Preview(null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void previewChecksEachFieldThenShowsPhotoAndSubmit() throws Exception {
         ScanPageResult page = loaded();
-        String[] refusals = {"Please Select Area", "Please Select Meter", "Please enter reading", "Please enter confirm reading"};
-        for (String refusal : refusals) {
-            page.Preview(null);
-            assertEquals(refusal, ShadowToast.getTextOfLatestToast());
-            if (refusal.equals("Please Select Area")) {
-                select(page, R.id.areaTxt, 1);
-            } else if (refusal.equals("Please Select Meter")) {
-                select(page, R.id.meter_Code, 1);
-            } else {
-                ((EditText) page.findViewById(refusal.contains("confirm") ? R.id.confirm_reading : R.id.reading)).setText("1300");
-            }
-        }
+        assertEquals("Please Select Area", preview(page));
+        select(page, R.id.areaTxt, 1);
+        assertEquals("Please Select Meter", preview(page));
+        select(page, R.id.meter_Code, 1);
+        assertEquals("Please enter reading", preview(page));
+        ((EditText) page.findViewById(R.id.reading)).setText("1300");
+        assertEquals("Please enter confirm reading", preview(page));
         ((EditText) page.findViewById(R.id.confirm_reading)).setText("1310");
-        page.Preview(null);
-        assertEquals("Reading mismatch try again", ShadowToast.getTextOfLatestToast());
+        assertEquals("Reading mismatch try again", preview(page));
         assertEquals("", text(page, R.id.reading) + text(page, R.id.confirm_reading));
 
         fill(page, 1, "1300", "1300");
-        page.Preview(null);
+        preview(page);
         assertEquals(View.VISIBLE, page.findViewById(R.id.uploadImage).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.submit).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.preview).getVisibility());

@@ -87,7 +87,7 @@ public abstract class ServerTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** The class of the screen that the activity started last. */
+    /** The class of the next screen that the activity started, in the order it started them. */
     protected static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
