@@ -313,6 +313,7 @@ public class HomePage extends Functions {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(HomePage.this, "UnKnow Error Occurred", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(HomePage.this, "UnKnow Error Occurred", Toast.LENGTH_SHORT).show();
@@ -330,7 +331,7 @@ public class HomePage extends Functions {
 
     /**
      * Shows the server's Message in the units view: green when StatusCode is "200", red otherwise.
-     * A missing key throws and is only logged.
+     * A reply without them, or none at all, puts the cleared reading back and says so.
      */
     private void GetJsonResult(Report result) {
 
@@ -349,6 +350,8 @@ public class HomePage extends Functions {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            unitData.setText(reading);
+            Toast.makeText(HomePage.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,12 +1,16 @@
 package com.torbedex.banana.biacmrmnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,7 +18,9 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomePageTest extends ServerTest {
@@ -85,5 +91,27 @@ public class HomePageTest extends ServerTest {
         assertEquals(0, ((Spinner) page.findViewById(R.id.area)).getCount());
         okOnceConnected();
         await(() -> ((Spinner) page.findViewById(R.id.area)).getCount() == 3);
+    }
+
+    @Test
+    public void aDecimalReadingIsNotSentAndStaysWithAMessage() throws Exception {
+        HomePage page = loaded("7");
+        select(page, R.id.area, 1);
+        select(page, R.id.meter_Code, 1);
+        ((EditText) page.findViewById(R.id.reading)).setText("12.5");
+        page.findViewById(R.id.login).performClick();
+        await(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("12.5", text(page, R.id.reading));
+        assertFalse(report("7").contains("12.5"));
+    }
+
+    @Test
+    public void aWifiOnlyTabletLoadsTheMasterList() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        loaded("7");
     }
 }
