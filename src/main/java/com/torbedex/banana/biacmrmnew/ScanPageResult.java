@@ -269,6 +269,7 @@ public class ScanPageResult extends Functions {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ScanPageResult.this, "UnKnow Error Occurred", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(ScanPageResult.this, "UnKnow Error Occurred", Toast.LENGTH_SHORT).show();
@@ -286,8 +287,8 @@ public class ScanPageResult extends Functions {
 
     public void SubmitData(View view) {
         readingUnit = reading.getText().toString();
-        String aeaId = areaTxt.getSelectedItem().toString();
-        meterCodeData = meterCode.getSelectedItem().toString();
+        String aeaId = areaTxt.getSelectedItem() == null ? "Select Area" : areaTxt.getSelectedItem().toString();
+        meterCodeData = meterCode.getSelectedItem() == null ? "Select Meter" : meterCode.getSelectedItem().toString();
         if (aeaId.equalsIgnoreCase("Select Area")) {
             Toast.makeText(this, "Please Select Area", Toast.LENGTH_SHORT).show();
         } else if (meterCodeData.equalsIgnoreCase("Select Meter")) {
@@ -344,8 +345,8 @@ public class ScanPageResult extends Functions {
 
     public void Preview(View view) {
         readingUnit = reading.getText().toString();
-        String aeaId = areaTxt.getSelectedItem().toString();
-        meterCodeData = meterCode.getSelectedItem().toString();
+        String aeaId = areaTxt.getSelectedItem() == null ? "Select Area" : areaTxt.getSelectedItem().toString();
+        meterCodeData = meterCode.getSelectedItem() == null ? "Select Meter" : meterCode.getSelectedItem().toString();
         if (aeaId.equalsIgnoreCase("Select Area")) {
             Toast.makeText(this, "Please Select Area", Toast.LENGTH_SHORT).show();
         } else if (meterCodeData.equalsIgnoreCase("Select Meter")) {
@@ -410,8 +411,11 @@ public class ScanPageResult extends Functions {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -548,6 +552,7 @@ public class ScanPageResult extends Functions {
             public void onClick(DialogInterface dialog, int which) {
                 isInternetPresent = cd.isConnectionAvailable();
                 if (isInternetPresent) {
+                    if (menuDetailses == null) getMasterData();
                     new ScanResultTask().execute(meterId);
                 } else {
                     ShowNoInternetDialog();
@@ -590,7 +595,7 @@ public class ScanPageResult extends Functions {
     private void gerScanSubmitResponse(Report response) {
         try {
             resultJsonObject = response.getJsonObject();
-            if (resultJsonObject.length() > 0 && resultJsonObject != null) {
+            if (resultJsonObject != null && resultJsonObject.length() > 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(resultJsonObject.getString("Message"))
                         .setCancelable(false)
@@ -695,6 +700,7 @@ public class ScanPageResult extends Functions {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 

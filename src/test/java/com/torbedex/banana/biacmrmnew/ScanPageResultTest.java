@@ -132,15 +132,38 @@ public class ScanPageResultTest extends ServerTest {
     }
 
     @Test
+    public void withoutMasterDataPreviewAsksForAnArea() throws Exception {
+        server.stop();
+        ScanPageResult page = open(ScanPageResult.class, "7", "Asha");
+        await(() -> "Failed ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Please Select Area", preview(page));
+    }
+
+    @Test
+    public void aSubmitThatReachesNoServerSaysSo() throws Exception {
+        ScanPageResult page = loaded();
+        fill(page, 1, "1300", "1300");
+        page.Preview(null);
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.SubmitData(null);
+        await(() -> "Some thing went wrong please check once".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void scannedMeterDetailsLoadAfterTheNoConnectionDialog() throws Exception {
         setConnected(false);
         Cache.putData("Meter_ID", RuntimeEnvironment.getApplication(), "41", 1);
         ScanPageResult page = open(ScanPageResult.class, "7", "Asha");
         okOnceConnected();
-        await(() -> text(page, R.id.meterCodeVal).equals("EM-041"));
-        assertEquals(Arrays.asList("SN-1041", "Cutting Room", "Siltec"),
-                Arrays.asList(text(page, R.id.meterNumberVal), text(page, R.id.areaVal), text(page, R.id.makeVal)));
+        await(() -> text(page, R.id.meterCodeVal).equals("EM-041")
+                && ((Spinner) page.findViewById(R.id.areaTxt)).getCount() == 3);
+        assertEquals("Cutting Room", text(page, R.id.areaVal));
         assertEquals("4", Cache.getData("Area_ID", page));
+        select(page, R.id.areaTxt, 2);
+        select(page, R.id.meter_Code, 1);
+        assertEquals(Arrays.asList("SN-1041", "Siltec"),
+                Arrays.asList(text(page, R.id.meterNumberVal), text(page, R.id.makeVal)));
     }
 
     @Test
