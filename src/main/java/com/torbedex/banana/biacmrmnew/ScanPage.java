@@ -87,7 +87,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
         actionBar.hide();
 
         // Uses CAMERA as the request code, so the answer reaches onRequestPermissionsResult with
-        // that code.
+        // that code, 1, which the switch there takes as ZXING_CAMERA_PERMISSION.
         askForPermission(android.Manifest.permission.CAMERA, CAMERA);
 
         logout.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
     /**
      * Fills the readings list from the response, stores it and shows it. Rows are parsed only when
      * Msg.isSuccess is the string "false" and Msg.StatusCode is "200". Every other branch shows
-     * result.getMessage() as a toast.
+     * result.getMessage() as a toast, and a reply that can't be read, or none, a failure toast.
      */
     private void GetJsonResult(Report result) {
         Log.e("1234 ", "" + result.getJsonObject());
@@ -194,6 +194,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
 
         } catch (Exception e1) {
             e1.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -361,12 +362,13 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
+            case ZXING_CAMERA_PERMISSION:
             case PERMISSION_REQUEST_CODE:
 
                 if (grantResults.length > 0) {
 
                     boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean writeAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeAccepted = grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                     if (cameraAccepted && writeAccepted)
                         Toast.makeText(getApplicationContext(), "Permission: granted Successfully", Toast.LENGTH_SHORT);
