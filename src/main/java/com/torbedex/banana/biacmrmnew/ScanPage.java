@@ -87,7 +87,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
         actionBar.hide();
 
         // Uses CAMERA as the request code, so the answer reaches onRequestPermissionsResult with
-        // that code, 1, which the switch there takes as ZXING_CAMERA_PERMISSION.
+        // that code.
         askForPermission(android.Manifest.permission.CAMERA, CAMERA);
 
         logout.setOnClickListener(new View.OnClickListener() {
@@ -362,13 +362,12 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
-            case ZXING_CAMERA_PERMISSION:
             case PERMISSION_REQUEST_CODE:
 
                 if (grantResults.length > 0) {
 
                     boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean writeAccepted = grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                     if (cameraAccepted && writeAccepted)
                         Toast.makeText(getApplicationContext(), "Permission: granted Successfully", Toast.LENGTH_SHORT);
