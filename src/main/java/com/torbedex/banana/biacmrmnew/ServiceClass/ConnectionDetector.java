@@ -21,10 +21,10 @@ public class ConnectionDetector
         boolean status=false;
         ConnectivityManager connec = (ConnectivityManager) _context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Index 0 is mobile and 1 is Wi-Fi; a network still connecting already counts as
-        // available. A device without one of them, such as a Wi-Fi-only tablet, has no info for
-        // it, and that network counts as unknown.
-        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        // A network still connecting already counts as available. A device without one of them,
+        // such as a Wi-Fi-only tablet, has no info for it, and that network counts as unknown.
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+                wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State mobileState = mobile == null ? NetworkInfo.State.UNKNOWN : mobile.getState();
         NetworkInfo.State wifiState = wifi == null ? NetworkInfo.State.UNKNOWN : wifi.getState();
         if (mobileState == NetworkInfo.State.CONNECTED
