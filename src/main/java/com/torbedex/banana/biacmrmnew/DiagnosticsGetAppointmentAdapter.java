@@ -46,10 +46,10 @@ public class DiagnosticsGetAppointmentAdapter extends RecyclerView.Adapter<Diagn
 
         ViewHolder(View itemView) {
             super(itemView);
-            mainArea = (TextView) itemView.findViewById(R.id.mainArea);
-            areaName = (TextView) itemView.findViewById(R.id.areaName);
-            meterCode = (TextView) itemView.findViewById(R.id.meterCode);
-            meterReading = (TextView) itemView.findViewById(R.id.meterReading);
+            mainArea = itemView.findViewById(R.id.mainArea);
+            areaName = itemView.findViewById(R.id.areaName);
+            meterCode = itemView.findViewById(R.id.meterCode);
+            meterReading = itemView.findViewById(R.id.meterReading);
         }
     }
 }

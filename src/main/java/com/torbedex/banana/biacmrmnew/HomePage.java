@@ -71,13 +71,13 @@ public class HomePage extends Functions {
         }
         // getMasterData only enqueues the request. Retrofit delivers the callback later on the
         // main thread, after these views are assigned.
-        area = (Spinner) findViewById(R.id.area);
-        meterCode = (Spinner) findViewById(R.id.meter_Code);
-        makeSelectText = (TextView) findViewById(R.id.makeText);
-        makeNumber = (TextView) findViewById(R.id.meterNumber);
-        submit = (Button) findViewById(R.id.login);
-        unitData = (EditText) findViewById(R.id.reading);
-        units = (TextView) findViewById(R.id.units);
+        area = findViewById(R.id.area);
+        meterCode = findViewById(R.id.meter_Code);
+        makeSelectText = findViewById(R.id.makeText);
+        makeNumber = findViewById(R.id.meterNumber);
+        submit = findViewById(R.id.login);
+        unitData = findViewById(R.id.reading);
+        units = findViewById(R.id.units);
     }
 
     public void ShowNoInternetDialog() {
@@ -111,7 +111,7 @@ public class HomePage extends Functions {
         alertDialog.show();
         // The message view exists only after show(), so the text size must be set here and not
         // before.
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         textView.setTextSize(16);
     }
 

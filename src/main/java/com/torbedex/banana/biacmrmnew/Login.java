@@ -31,9 +31,9 @@ public class Login extends Functions {
         setContentView(R.layout.login);
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        login = (Button) findViewById(R.id.login);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        login = findViewById(R.id.login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

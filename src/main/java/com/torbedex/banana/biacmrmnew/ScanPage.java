@@ -69,19 +69,19 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_layout);
-        name = (TextView) findViewById(R.id.name);
-        logout = (TextView) findViewById(R.id.logout);
-        ReportPage = (TextView) findViewById(R.id.Report);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        txtNoItem = (TextView) findViewById(R.id.txtNoItemsView);
-        mrmRlayout = (RelativeLayout) findViewById(R.id.mrmRlayout);
-        mrmLayout = (LinearLayout) findViewById(R.id.mrmLayout);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        name = findViewById(R.id.name);
+        logout = findViewById(R.id.logout);
+        ReportPage = findViewById(R.id.Report);
+        recyclerView = findViewById(R.id.recycler_view);
+        txtNoItem = findViewById(R.id.txtNoItemsView);
+        mrmRlayout = findViewById(R.id.mrmRlayout);
+        mrmLayout = findViewById(R.id.mrmLayout);
+        toolbar_title = findViewById(R.id.toolbar_title);
         mScannerView = new ZXingScannerView(this);
         mrmRlayout.addView(mScannerView, 0);
         // String concatenation turns a missing cached userName into the text "null" rather than
         // throwing.
-        name.setText("Welcome " + (String) Cache.getData("userName", ScanPage.this));
+        name.setText("Welcome " + Cache.getData("userName", ScanPage.this));
         User_Id = (String) Cache.getData("User_Id", ScanPage.this);
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
@@ -267,7 +267,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
             }
         });
         alertDialog.show();
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         textView.setTextSize(16);
 
     }

@@ -90,25 +90,25 @@ public class ScanPageResult extends Functions {
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
 
-        meterCodeVal = (TextView) findViewById(R.id.meterCodeVal);
-        areaVal = (TextView) findViewById(R.id.areaVal);
-        meterNumberVal = (TextView) findViewById(R.id.meterNumberVal);
-        makeVal = (TextView) findViewById(R.id.makeVal);
-        submit = (Button) findViewById(R.id.submit);
-        preview = (Button) findViewById(R.id.preview);
-        scanAgain = (Button) findViewById(R.id.scanAgain);
-        uploadImage = (ImageView) findViewById(R.id.uploadImage);
-        ReportPage = (TextView) findViewById(R.id.Report);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        reading = (EditText) findViewById(R.id.reading);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        confirm_reading = (EditText) findViewById(R.id.confirm_reading);
-        logout = (TextView) findViewById(R.id.logout);
-        txtNoItem = (TextView) findViewById(R.id.txtNoItemsView);
-        areaTxt = (Spinner) findViewById(R.id.areaTxt);
-        meterCode = (Spinner) findViewById(R.id.meter_Code);
-        mrmRlayout = (RelativeLayout) findViewById(R.id.mrmRlayout);
-        mrmLayout = (LinearLayout) findViewById(R.id.mrmLayout);
+        meterCodeVal = findViewById(R.id.meterCodeVal);
+        areaVal = findViewById(R.id.areaVal);
+        meterNumberVal = findViewById(R.id.meterNumberVal);
+        makeVal = findViewById(R.id.makeVal);
+        submit = findViewById(R.id.submit);
+        preview = findViewById(R.id.preview);
+        scanAgain = findViewById(R.id.scanAgain);
+        uploadImage = findViewById(R.id.uploadImage);
+        ReportPage = findViewById(R.id.Report);
+        recyclerView = findViewById(R.id.recycler_view);
+        reading = findViewById(R.id.reading);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        confirm_reading = findViewById(R.id.confirm_reading);
+        logout = findViewById(R.id.logout);
+        txtNoItem = findViewById(R.id.txtNoItemsView);
+        areaTxt = findViewById(R.id.areaTxt);
+        meterCode = findViewById(R.id.meter_Code);
+        mrmRlayout = findViewById(R.id.mrmRlayout);
+        mrmLayout = findViewById(R.id.mrmLayout);
         k = 0;
         cd = new ConnectionDetector(this);
         isInternetPresent = cd.isConnectionAvailable();
@@ -560,7 +560,7 @@ public class ScanPageResult extends Functions {
             }
         });
         alertDialog.show();
-        TextView alertTextView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView alertTextView = alertDialog.findViewById(android.R.id.message);
         alertTextView.setTextSize(16);
     }
 
