@@ -346,7 +346,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
             JSONObject obj = new JSONObject(strJson);
             // optString gives "" when Meter_ID is absent, so an empty id is cached and
             // ScanPageResult still opens.
-            String mid = obj.optString("Meter_ID").toString();
+            String mid = obj.optString("Meter_ID");
             Cache.putData("Meter_ID", getApplicationContext(), mid, 1);
             Log.e("Meter_Id", "" + mid);
             Intent intent = new Intent(this, ScanPageResult.class);

@@ -312,7 +312,6 @@ public class ScanPageResult extends Functions {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 out.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] b = baos.toByteArray();
-                long l = b.length;
                 String mImage = Base64.encodeToString(b, Base64.DEFAULT);
                 uploadImage.setImageDrawable(null);
                 // No photo was taken, so no image is sent
@@ -501,19 +500,19 @@ public class ScanPageResult extends Functions {
                         String statuscode = resultJson.getString("StatusCode");
                         if (statuscode.equalsIgnoreCase("200")) {
                             responseMessage = resultJson.getString("Message");
-                            Cache.putData("Meter_ID", getApplicationContext(), resultJsonObject.getString("Meter_ID").toString(), 1);
-                            Cache.putData("Area_ID", getApplicationContext(), resultJsonObject.getString("Area_ID").toString(), 1);
-                            Cache.putData("Cat_ID", getApplicationContext(), resultJsonObject.getString("Cat_ID").toString(), 1);
-                            Cache.putData("Make_ID", getApplicationContext(), resultJsonObject.getString("Make_ID").toString(), 1);
-                            Cache.putData("Meter_No", getApplicationContext(), resultJsonObject.getString("Meter_No").toString(), 1);
-                            Cache.putData("Meter_Code", getApplicationContext(), resultJsonObject.getString("Meter_Code").toString(), 1);
-                            Cache.putData("Area_Name", getApplicationContext(), resultJsonObject.getString("Area_Name").toString(), 1);
-                            Cache.putData("Cat_Name", getApplicationContext(), resultJsonObject.getString("Cat_Name").toString(), 1);
-                            Cache.putData("Make_Name", getApplicationContext(), resultJsonObject.getString("Make_Name").toString(), 1);
-                            meterCodeVal.setText(resultJsonObject.getString("Meter_Code").toString());
-                            meterNumberVal.setText(resultJsonObject.getString("Meter_No").toString());
-                            areaVal.setText(resultJsonObject.getString("Area_Name").toString());
-                            makeVal.setText(resultJsonObject.getString("Make_Name").toString());
+                            Cache.putData("Meter_ID", getApplicationContext(), resultJsonObject.getString("Meter_ID"), 1);
+                            Cache.putData("Area_ID", getApplicationContext(), resultJsonObject.getString("Area_ID"), 1);
+                            Cache.putData("Cat_ID", getApplicationContext(), resultJsonObject.getString("Cat_ID"), 1);
+                            Cache.putData("Make_ID", getApplicationContext(), resultJsonObject.getString("Make_ID"), 1);
+                            Cache.putData("Meter_No", getApplicationContext(), resultJsonObject.getString("Meter_No"), 1);
+                            Cache.putData("Meter_Code", getApplicationContext(), resultJsonObject.getString("Meter_Code"), 1);
+                            Cache.putData("Area_Name", getApplicationContext(), resultJsonObject.getString("Area_Name"), 1);
+                            Cache.putData("Cat_Name", getApplicationContext(), resultJsonObject.getString("Cat_Name"), 1);
+                            Cache.putData("Make_Name", getApplicationContext(), resultJsonObject.getString("Make_Name"), 1);
+                            meterCodeVal.setText(resultJsonObject.getString("Meter_Code"));
+                            meterNumberVal.setText(resultJsonObject.getString("Meter_No"));
+                            areaVal.setText(resultJsonObject.getString("Area_Name"));
+                            makeVal.setText(resultJsonObject.getString("Make_Name"));
                         } else {
                             responseMessage = resultJson.getString("Message");
                             Toast.makeText(this, responseMessage, Toast.LENGTH_SHORT).show();
