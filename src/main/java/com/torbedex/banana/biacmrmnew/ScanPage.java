@@ -206,7 +206,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
 
         /**
          * Starts as an empty Report, so a failed request still returns a non-null value. The null
-         * branch in onPostExecute only runs if getDateResponse itself returns null.
+         * branch in onPostExecute only runs if getJsonObjectResponse itself returns null.
          */
         Report report = new Report();
 
@@ -223,7 +223,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
                 ServiceClass utility = new ServiceClass();
                 // User_Id comes from Cache and is appended as is; a null value becomes the text
                 // "null" in the query.
-                report = utility.getDateResponse("http://meters.example/api/MobileApp/CurrentReadingDetails?UserID="
+                report = utility.getJsonObjectResponse("http://meters.example/api/MobileApp/CurrentReadingDetails?UserID="
                         + User_Id);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -575,7 +575,7 @@ public class ScanPageResult extends Functions {
             try {
                 JSONObject jObject = new JSONObject();
                 jObject.put("Met_ID", value[0]);
-                response = new ServiceClass().getDateResponse("http://readings.example/api/MobileApp/MeterDetails?Met_ID=" + value[0]);
+                response = new ServiceClass().getJsonObjectResponse("http://readings.example/api/MobileApp/MeterDetails?Met_ID=" + value[0]);
             } catch (JSONException e) {
                 showToast("Server couldn't respond,Please try again");
             }

@@ -94,7 +94,7 @@ public abstract class ServerTest {
 
     /** The server's report of the user's readings, as JSON text. */
     protected static String report(String userId) {
-        return new ServiceClass().getDateResponse("http://meters.example/api/MobileApp/CurrentReadingDetails?UserID="
+        return new ServiceClass().getJsonObjectResponse("http://meters.example/api/MobileApp/CurrentReadingDetails?UserID="
                 + userId).getJsonObject().toString();
     }
 

@@ -24,7 +24,7 @@ public class ServiceClassTest extends ServerTest {
     @Test
     public void noServerGivesCodeZeroAndTheErrorsText() {
         server.stop();
-        Report report = new ServiceClass().getDateResponse(REPORT);
+        Report report = new ServiceClass().getJsonObjectResponse(REPORT);
         assertEquals("false", report.getStatus());
         assertEquals(0, report.getErr_code());
         assertNull(report.getJsonObject());

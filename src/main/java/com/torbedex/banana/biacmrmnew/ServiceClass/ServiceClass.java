@@ -21,11 +21,6 @@ public class ServiceClass {
 
     /** GETs the url. */
     public Report getJsonObjectResponse(String url) {
-        return getDateResponse(url);
-    }
-
-    /** GETs the url. */
-    public Report getDateResponse(String url) {
         return request(url, null);
     }
 
