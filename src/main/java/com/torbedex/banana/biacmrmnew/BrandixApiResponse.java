@@ -16,5 +16,5 @@ public class BrandixApiResponse {
     public MsgData msg;
     @Expose
     @SerializedName("MasterDetails")
-    public ArrayList<MasterList> masterDetailses;
+    public ArrayList<MasterList> masterDetails;
 }

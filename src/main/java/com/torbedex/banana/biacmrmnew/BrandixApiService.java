@@ -5,5 +5,5 @@ import retrofit2.http.GET;
 
 public interface BrandixApiService {
     @GET("api/MobileApp/MasterDetails")
-    Call<BrandixApiResponse> getShops();
+    Call<BrandixApiResponse> getMasterDetails();
 }

@@ -49,8 +49,8 @@ public class HomePage extends Functions {
     JSONObject resultJsonObject, resultObject;
     String userId, makeTxt, areaName, areaId, reading, meterId, meterCodeId,
             meterAreaId, meterNumber, meterCodeData;
-    ArrayList<MasterList> menuDetailses;
-    ArrayList<MeterMaster> meterDetailses;
+    ArrayList<MasterList> areaDetails;
+    ArrayList<MeterMaster> meterDetails;
     ArrayList<String> areaList, meterIDList, meterAreaIds, meterList;
 
     @Override
@@ -123,14 +123,14 @@ public class HomePage extends Functions {
 
         showProgressDialog();
         resultObject = new JSONObject();
-        meterDetailses = new ArrayList<>();
+        meterDetails = new ArrayList<>();
         meterIDList = new ArrayList<String>();
         meterAreaIds = new ArrayList<String>();
         areaList = new ArrayList<String>();
         meterList = new ArrayList<String>();
 
         BrandixApiService apiService = BrandixApiAdapter.getClient(getApplicationContext()).create(BrandixApiService.class);
-        Call<BrandixApiResponse> call = apiService.getShops();
+        Call<BrandixApiResponse> call = apiService.getMasterDetails();
         call.enqueue(new Callback<BrandixApiResponse>() {
             @Override
             public void onResponse(Call<BrandixApiResponse> call, Response<BrandixApiResponse> response) {
@@ -140,29 +140,29 @@ public class HomePage extends Functions {
                     // The status is a string parsed as an integer. Only 200 counts as success.
                     if (Integer.valueOf(status.getIsStatus()) == 200) {
                         try {
-                            menuDetailses = response.body().masterDetailses;
+                            areaDetails = response.body().masterDetails;
                             // Index 0 of both lists is a placeholder. This keeps meterAreaIds
                             // aligned with the area spinner positions. For example, areas A and B
                             // give ["Select Area", "A", "B"] and ["", idA, idB], so position 2
                             // maps to idB.
                             meterAreaIds.add("");
                             areaList.add("Select Area");
-                            if (menuDetailses != null && menuDetailses.size() > 0) {
-                                for (int i = 0; i < menuDetailses.size(); i++) {
-                                    areaId = menuDetailses.get(i).getAreaId();
+                            if (areaDetails != null && areaDetails.size() > 0) {
+                                for (int i = 0; i < areaDetails.size(); i++) {
+                                    areaId = areaDetails.get(i).getAreaId();
                                     meterAreaIds.add(areaId);
-                                    areaName = menuDetailses.get(i).getAreaName();
+                                    areaName = areaDetails.get(i).getAreaName();
                                     areaList.add(areaName);
                                     // Meters of all areas are collected into one flat list.
                                     // Selecting an area filters this list by area id.
-                                    meterDetailses.addAll(menuDetailses.get(i).getShopList());
+                                    meterDetails.addAll(areaDetails.get(i).getMeters());
                                 }
                                 ArrayAdapter<String> adt = new ArrayAdapter<String>(HomePage.this, R.layout.spinner_text_view,
                                         areaList);
                                 adt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 area.setAdapter(adt);
 
-                                if (meterDetailses.size() > 0 && meterDetailses != null) {
+                                if (meterDetails.size() > 0 && meterDetails != null) {
 
                                     // Fill the meter spinner with the meters of the selected area
                                     area.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -181,15 +181,15 @@ public class HomePage extends Functions {
                                             // Position 0 is the "Select Area" placeholder. For it,
                                             // the meter spinner gets only "Select Meter".
                                             if (position > 0) {
-                                                for (int j = 0; j < meterDetailses.size(); j++) {
+                                                for (int j = 0; j < meterDetails.size(); j++) {
 
-                                                    meterAreaId = meterDetailses.get(j).getAreaid();
+                                                    meterAreaId = meterDetails.get(j).getAreaid();
                                                     if (meterAreaIds.get(position).equalsIgnoreCase(meterAreaId)) {
 
-                                                        meterId = meterDetailses.get(j).getMeterId();
-                                                        meterCodeData = meterDetailses.get(j).getMeterCode();
-                                                        meterNumber = meterDetailses.get(j).getMeterNo();
-                                                        makeTxt = meterDetailses.get(j).getMakeName();
+                                                        meterId = meterDetails.get(j).getMeterId();
+                                                        meterCodeData = meterDetails.get(j).getMeterCode();
+                                                        meterNumber = meterDetails.get(j).getMeterNo();
+                                                        makeTxt = meterDetails.get(j).getMakeName();
                                                         meterIDList.add(meterId);
                                                         meterList.add(meterCodeData);
                                                         units.setText("");
@@ -238,18 +238,18 @@ public class HomePage extends Functions {
                                             // leaves the fields unchanged.
                                             if (i > 0) {
 
-                                                for (int j = 0; j < meterDetailses.size(); j++) {
+                                                for (int j = 0; j < meterDetails.size(); j++) {
 
                                                     meterCodeData = meterList.get(i);
                                                     meterCodeId = meterIDList.get(i);
-                                                    meterAreaId = meterDetailses.get(j).getAreaid();
+                                                    meterAreaId = meterDetails.get(j).getAreaid();
                                                     // Both code and id must match, so meters that share
                                                     // a code are told apart by their id.
-                                                    if (meterDetailses.get(j).getMeterCode().equalsIgnoreCase(meterCodeData) && meterDetailses.get(j).getMeterId().equalsIgnoreCase(meterCodeId)) {
-                                                        makeTxt = meterDetailses.get(j).getMakeName();
-                                                        meterId = meterDetailses.get(j).getMeterId();
-                                                        meterNumber = meterDetailses.get(j).getMeterNo();
-                                                        areaId = meterDetailses.get(j).getAreaid();
+                                                    if (meterDetails.get(j).getMeterCode().equalsIgnoreCase(meterCodeData) && meterDetails.get(j).getMeterId().equalsIgnoreCase(meterCodeId)) {
+                                                        makeTxt = meterDetails.get(j).getMakeName();
+                                                        meterId = meterDetails.get(j).getMeterId();
+                                                        meterNumber = meterDetails.get(j).getMeterNo();
+                                                        areaId = meterDetails.get(j).getAreaid();
                                                         makeSelectText.setText(makeTxt);
                                                         makeNumber.setText(meterNumber);
                                                         units.setText("");

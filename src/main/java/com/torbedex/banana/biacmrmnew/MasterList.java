@@ -22,7 +22,7 @@ public class MasterList implements Parcelable {
     private String areaId;
     @Expose
     @SerializedName("MeterMaster")
-    private ArrayList<MeterMaster> shopList = new ArrayList<>();
+    private ArrayList<MeterMaster> meters = new ArrayList<>();
 
 
     public MasterList() {
@@ -36,21 +36,21 @@ public class MasterList implements Parcelable {
     protected MasterList(Parcel in) {
         areaName = in.readString();
         areaId = in.readString();
-        shopList = in.createTypedArrayList(MeterMaster.CREATOR);
+        meters = in.createTypedArrayList(MeterMaster.CREATOR);
 
     }
 
-    protected MasterList(String areaName, String areaId, ArrayList<MeterMaster> shopList) {
+    protected MasterList(String areaName, String areaId, ArrayList<MeterMaster> meters) {
         this.areaName = areaName;
         this.areaId = areaId;
-        this.shopList = shopList;
+        this.meters = meters;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(areaName);
         dest.writeString(areaId);
-        dest.writeTypedList(shopList);
+        dest.writeTypedList(meters);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class MasterList implements Parcelable {
         }
     };
 
-    public ArrayList<MeterMaster> getShopList() {
-        return shopList;
+    public ArrayList<MeterMaster> getMeters() {
+        return meters;
     }
 
-    public void setShopList(ArrayList<MeterMaster> shopList) {
-        this.shopList = shopList;
+    public void setMeters(ArrayList<MeterMaster> meters) {
+        this.meters = meters;
     }
 
     public String getAreaName() {

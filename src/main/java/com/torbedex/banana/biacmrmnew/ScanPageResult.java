@@ -69,9 +69,9 @@ public class ScanPageResult extends Functions {
     JSONObject resultJsonObject;
     JSONObject resultObject;
     TextView toolbar_title, ReportPage;
-    ArrayList<MasterList> menuDetailses;
+    ArrayList<MasterList> areaDetails;
     ArrayList<String> areaList, meterList, meterIDList, meterAreaIds;
-    ArrayList<MeterMaster> meterDetailses;
+    ArrayList<MeterMaster> meterDetails;
     Boolean isInternetPresent = false;
     ConnectionDetector cd;
     DiagnosticsGetAppointmentAdapter doctorBookAppointmentAdapter;
@@ -155,13 +155,13 @@ public class ScanPageResult extends Functions {
     public void getMasterData() {
         showProgressDialog();
         resultObject = new JSONObject();
-        meterDetailses = new ArrayList<MeterMaster>();
+        meterDetails = new ArrayList<MeterMaster>();
         meterIDList = new ArrayList<String>();
         meterAreaIds = new ArrayList<String>();
         areaList = new ArrayList<String>();
         meterList = new ArrayList<String>();
         BrandixApiService apiService = BrandixApiAdapter.getClient(this.getApplicationContext()).create(BrandixApiService.class);
-        Call<BrandixApiResponse> call = apiService.getShops();
+        Call<BrandixApiResponse> call = apiService.getMasterDetails();
         call.enqueue(new Callback<BrandixApiResponse>() {
             @Override
             public void onResponse(Call<BrandixApiResponse> call, Response<BrandixApiResponse> response) {
@@ -171,21 +171,21 @@ public class ScanPageResult extends Functions {
                     int statusCode = Integer.valueOf(status.getIsStatus());
                     if (statusCode == 200) {
                         try {
-                            menuDetailses = response.body().masterDetailses;
+                            areaDetails = response.body().masterDetails;
                             meterAreaIds.add("");
                             areaList.add("Select Area");
-                            if (menuDetailses.size() > 0 && menuDetailses != null) {
-                                for (int i = 0; i < menuDetailses.size(); i++) {
-                                    areaId = menuDetailses.get(i).getAreaId();
+                            if (areaDetails.size() > 0 && areaDetails != null) {
+                                for (int i = 0; i < areaDetails.size(); i++) {
+                                    areaId = areaDetails.get(i).getAreaId();
                                     meterAreaIds.add(areaId);
-                                    areaName = menuDetailses.get(i).getAreaName();
+                                    areaName = areaDetails.get(i).getAreaName();
                                     areaList.add(areaName);
-                                    meterDetailses.addAll(menuDetailses.get(i).getShopList());
+                                    meterDetails.addAll(areaDetails.get(i).getMeters());
                                 }
                                 ArrayAdapter adt = new ArrayAdapter(ScanPageResult.this, R.layout.spinner_text_view, areaList);
                                 adt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 areaTxt.setAdapter(adt);
-                                if (meterDetailses.size() > 0 && meterDetailses != null) {
+                                if (meterDetails.size() > 0 && meterDetails != null) {
                                     areaTxt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                                             meterList.clear();
@@ -195,24 +195,24 @@ public class ScanPageResult extends Functions {
                                             makeVal.setText("");
                                             meterNumberVal.setText("");
                                             if (position > 0) {
-                                                for (int j = 0; j < meterDetailses.size(); j++) {
-                                                    meterAreaId = meterDetailses.get(j).getAreaid();
+                                                for (int j = 0; j < meterDetails.size(); j++) {
+                                                    meterAreaId = meterDetails.get(j).getAreaid();
                                                     if (meterAreaIds.get(position).equalsIgnoreCase(meterAreaId)) {
-                                                        meterId = meterDetailses.get(j).getMeterId();
-                                                        meterCodeData = meterDetailses.get(j).getMeterCode();
-                                                        meterNumber = meterDetailses.get(j).getMeterNo();
-                                                        makeTxt = meterDetailses.get(j).getMakeName();
+                                                        meterId = meterDetails.get(j).getMeterId();
+                                                        meterCodeData = meterDetails.get(j).getMeterCode();
+                                                        meterNumber = meterDetails.get(j).getMeterNo();
+                                                        makeTxt = meterDetails.get(j).getMakeName();
                                                         meterIDList.add(meterId);
                                                         meterList.add(meterCodeData);
                                                         Cache.putData("Meter_ID", getApplicationContext(), meterId, 1);
                                                         Cache.putData("Area_ID", getApplicationContext(), meterAreaId, 1);
-                                                        Cache.putData("Cat_ID", getApplicationContext(), meterDetailses.get(j).getCatId(), 1);
-                                                        Cache.putData("Make_ID", getApplicationContext(), meterDetailses.get(j).getMakeId(), 1);
-                                                        Cache.putData("Meter_No", getApplicationContext(), meterDetailses.get(j).getMeterNo(), 1);
-                                                        Cache.putData("Meter_Code", getApplicationContext(), meterDetailses.get(j).getMeterCode(), 1);
-                                                        Cache.putData("Area_Name", getApplicationContext(), meterDetailses.get(j).getAreaName(), 1);
-                                                        Cache.putData("Cat_Name", getApplicationContext(), meterDetailses.get(j).getCatName(), 1);
-                                                        Cache.putData("Make_Name", getApplicationContext(), meterDetailses.get(j).getMakeName(), 1);
+                                                        Cache.putData("Cat_ID", getApplicationContext(), meterDetails.get(j).getCatId(), 1);
+                                                        Cache.putData("Make_ID", getApplicationContext(), meterDetails.get(j).getMakeId(), 1);
+                                                        Cache.putData("Meter_No", getApplicationContext(), meterDetails.get(j).getMeterNo(), 1);
+                                                        Cache.putData("Meter_Code", getApplicationContext(), meterDetails.get(j).getMeterCode(), 1);
+                                                        Cache.putData("Area_Name", getApplicationContext(), meterDetails.get(j).getAreaName(), 1);
+                                                        Cache.putData("Cat_Name", getApplicationContext(), meterDetails.get(j).getCatName(), 1);
+                                                        Cache.putData("Make_Name", getApplicationContext(), meterDetails.get(j).getMakeName(), 1);
                                                         reading.setText("");
                                                     } else {
                                                         makeVal.setText("");
@@ -236,15 +236,15 @@ public class ScanPageResult extends Functions {
                                     meterCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                             if (i > 0) {
-                                                for (int j = 0; j < meterDetailses.size(); j++) {
+                                                for (int j = 0; j < meterDetails.size(); j++) {
                                                     meterCodeData = meterList.get(i);
                                                     meterCodeId = meterIDList.get(i);
-                                                    meterAreaId = meterDetailses.get(j).getAreaid();
-                                                    if ((meterDetailses.get(j).getMeterCode().equalsIgnoreCase(meterCodeData)) && (meterDetailses.get(j).getMeterId().equalsIgnoreCase(meterCodeId))) {
-                                                        makeTxt = meterDetailses.get(j).getMakeName();
-                                                        meterId = meterDetailses.get(j).getMeterId();
-                                                        meterNumber = meterDetailses.get(j).getMeterNo();
-                                                        areaId = meterDetailses.get(j).getAreaid();
+                                                    meterAreaId = meterDetails.get(j).getAreaid();
+                                                    if ((meterDetails.get(j).getMeterCode().equalsIgnoreCase(meterCodeData)) && (meterDetails.get(j).getMeterId().equalsIgnoreCase(meterCodeId))) {
+                                                        makeTxt = meterDetails.get(j).getMakeName();
+                                                        meterId = meterDetails.get(j).getMeterId();
+                                                        meterNumber = meterDetails.get(j).getMeterNo();
+                                                        areaId = meterDetails.get(j).getAreaid();
                                                         Cache.putData("Meter_ID", getApplicationContext(), meterId, 1);
                                                         Cache.putData("Meter_Code", getApplicationContext(), meterCodeData, 1);
                                                         makeVal.setText(makeTxt);
@@ -551,7 +551,7 @@ public class ScanPageResult extends Functions {
             public void onClick(DialogInterface dialog, int which) {
                 isInternetPresent = cd.isConnectionAvailable();
                 if (isInternetPresent) {
-                    if (menuDetailses == null) getMasterData();
+                    if (areaDetails == null) getMasterData();
                     new ScanResultTask().execute(meterId);
                 } else {
                     ShowNoInternetDialog();

@@ -36,7 +36,7 @@ public class ModelTest {
                 + "\"Make_Name\":\"Siltec\",\"Meter_No\":\"SN-1037\",\"Description\":\"Main\",\"Area_ID\":\"3\",\"Area_Name\":\"Boiler House\","
                 + "\"Installed\":\"2019\",\"Status\":\"Active\",\"PrevoiusReading\":\"1250\"}]}", MasterList.class), MasterList.CREATOR);
         assertEquals(Arrays.asList("Boiler House", "3"), Arrays.asList(area.getAreaName(), area.getAreaId()));
-        MeterMaster m = area.getShopList().get(0);
+        MeterMaster m = area.getMeters().get(0);
         assertEquals(Arrays.asList("37", "EM-037", "1", "Electricity", "2", "Siltec", "SN-1037", "Main", "3", "Boiler House",
                 "2019", "Active", "1250"), Arrays.asList(m.getMeterId(), m.getMeterCode(), m.getCatId(), m.getCatName(),
                 m.getMakeId(), m.getMakeName(), m.getMeterNo(), m.getDescription(), m.getAreaid(), m.getAreaName(),
