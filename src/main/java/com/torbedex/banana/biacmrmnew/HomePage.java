@@ -208,19 +208,19 @@ public class HomePage extends Functions {
                                                 // Setting a new adapter resets the meter spinner's
                                                 // selection, so the make and number fields must not
                                                 // be relied on until a meter is picked again.
-                                                ArrayAdapter<String> meterCodeData = new ArrayAdapter<String>(HomePage.this, R.layout.spinner_text_view,
+                                                ArrayAdapter<String> meterAdapter = new ArrayAdapter<String>(HomePage.this, R.layout.spinner_text_view,
                                                         meterList);
-                                                meterCodeData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                meterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                                                meterCode.setAdapter(meterCodeData);
+                                                meterCode.setAdapter(meterAdapter);
 
 
                                             } else {
-                                                ArrayAdapter<String> meterCodeData = new ArrayAdapter<String>(HomePage.this, R.layout.spinner_text_view,
+                                                ArrayAdapter<String> meterAdapter = new ArrayAdapter<String>(HomePage.this, R.layout.spinner_text_view,
                                                         meterList);
-                                                meterCodeData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                meterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-                                                meterCode.setAdapter(meterCodeData);
+                                                meterCode.setAdapter(meterAdapter);
 
                                             }
                                         }
@@ -286,10 +286,10 @@ public class HomePage extends Functions {
                                         // This holds the label shown in the area spinner, not an
                                         // id. The checks below compare against the placeholder
                                         // texts added earlier, so those strings must stay in sync.
-                                        String aeaId = area.getSelectedItem().toString();
+                                        String selectedArea = area.getSelectedItem().toString();
                                         meterCodeData = meterCode.getSelectedItem().toString();
 
-                                        if (aeaId.equalsIgnoreCase("Select Area")) {
+                                        if (selectedArea.equalsIgnoreCase("Select Area")) {
                                             Toast.makeText(HomePage.this, "Please Select Area", Toast.LENGTH_SHORT).show();
                                         } else if (meterCodeData.equalsIgnoreCase("Select Meter")) {
                                             Toast.makeText(HomePage.this, "Please Select Meter", Toast.LENGTH_SHORT).show();

@@ -220,13 +220,13 @@ public class ScanPageResult extends Functions {
                                                         reading.setText("");
                                                     }
                                                 }
-                                                ArrayAdapter meterCodeData = new ArrayAdapter(ScanPageResult.this, R.layout.spinner_text_view, meterList);
-                                                meterCodeData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                                meterCode.setAdapter(meterCodeData);
+                                                ArrayAdapter meterAdapter = new ArrayAdapter(ScanPageResult.this, R.layout.spinner_text_view, meterList);
+                                                meterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                meterCode.setAdapter(meterAdapter);
                                             } else {
-                                                ArrayAdapter meterCodeData = new ArrayAdapter(ScanPageResult.this, R.layout.spinner_text_view, meterList);
-                                                meterCodeData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                                meterCode.setAdapter(meterCodeData);
+                                                ArrayAdapter meterAdapter = new ArrayAdapter(ScanPageResult.this, R.layout.spinner_text_view, meterList);
+                                                meterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                                                meterCode.setAdapter(meterAdapter);
                                             }
                                         }
 
@@ -287,9 +287,9 @@ public class ScanPageResult extends Functions {
 
     public void SubmitData(View view) {
         readingUnit = reading.getText().toString();
-        String aeaId = areaTxt.getSelectedItem() == null ? "Select Area" : areaTxt.getSelectedItem().toString();
+        String selectedArea = areaTxt.getSelectedItem() == null ? "Select Area" : areaTxt.getSelectedItem().toString();
         meterCodeData = meterCode.getSelectedItem() == null ? "Select Meter" : meterCode.getSelectedItem().toString();
-        if (aeaId.equalsIgnoreCase("Select Area")) {
+        if (selectedArea.equalsIgnoreCase("Select Area")) {
             Toast.makeText(this, "Please Select Area", Toast.LENGTH_SHORT).show();
         } else if (meterCodeData.equalsIgnoreCase("Select Meter")) {
             Toast.makeText(this, "Please Select Meter", Toast.LENGTH_SHORT).show();
@@ -344,9 +344,9 @@ public class ScanPageResult extends Functions {
 
     public void Preview(View view) {
         readingUnit = reading.getText().toString();
-        String aeaId = areaTxt.getSelectedItem() == null ? "Select Area" : areaTxt.getSelectedItem().toString();
+        String selectedArea = areaTxt.getSelectedItem() == null ? "Select Area" : areaTxt.getSelectedItem().toString();
         meterCodeData = meterCode.getSelectedItem() == null ? "Select Meter" : meterCode.getSelectedItem().toString();
-        if (aeaId.equalsIgnoreCase("Select Area")) {
+        if (selectedArea.equalsIgnoreCase("Select Area")) {
             Toast.makeText(this, "Please Select Area", Toast.LENGTH_SHORT).show();
         } else if (meterCodeData.equalsIgnoreCase("Select Meter")) {
             Toast.makeText(this, "Please Select Meter", Toast.LENGTH_SHORT).show();
