@@ -59,7 +59,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
     LinearLayout mrmLayout;
     RelativeLayout mrmRlayout;
     ArrayList<DiagnosticsList> list, diagnosticsLists;
-    DiagnosticsGetAppointmentAdapter doctorBookAppointmentAdapter;
+    DiagnosticsGetAppointmentAdapter readingAdapter;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     ProgressDialog progressDialog;
@@ -145,11 +145,11 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
             if (jobj.getString("isSuccess").equals("false") && jobj.getString("StatusCode").equalsIgnoreCase("200")) {
                 if (resultJsonObject.length() != 0 && !resultJsonObject.equals("[]")) {
 
-                    boolean doctorFlag = false;
+                    boolean readingsAdded = false;
                     for (int l = 0; l < resultJsonObject.length(); l++) {
 
                         JSONArray jsonarray = resultJsonObject.getJSONArray("MeterReading");
-                        if (jsonarray.length() != 0 && !jsonarray.equals("[]") && !doctorFlag) {
+                        if (jsonarray.length() != 0 && !jsonarray.equals("[]") && !readingsAdded) {
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 JSONObject jsonobject = (JSONObject) jsonarray.get(i);
                                 DiagnosticsList d = new DiagnosticsList(
@@ -161,7 +161,7 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
 
                             }
                             // the readings are only added once
-                            doctorFlag = true;
+                            readingsAdded = true;
 
                         }
 
@@ -406,8 +406,8 @@ public class ScanPage extends Functions implements ZXingScannerView.ResultHandle
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(linearLayoutManager);
-            doctorBookAppointmentAdapter = new DiagnosticsGetAppointmentAdapter(ScanPage.this, list);
-            recyclerView.setAdapter(doctorBookAppointmentAdapter);
+            readingAdapter = new DiagnosticsGetAppointmentAdapter(ScanPage.this, list);
+            recyclerView.setAdapter(readingAdapter);
         }
     }
 }

@@ -74,7 +74,7 @@ public class ScanPageResult extends Functions {
     ArrayList<MeterMaster> meterDetails;
     Boolean isInternetPresent = false;
     ConnectionDetector cd;
-    DiagnosticsGetAppointmentAdapter doctorBookAppointmentAdapter;
+    DiagnosticsGetAppointmentAdapter readingAdapter;
     ArrayList<DiagnosticsList> list;
     ArrayList<DiagnosticsList> diagnosticsLists;
     static final Integer CAMERA = 0x1;
@@ -665,18 +665,18 @@ public class ScanPageResult extends Functions {
             JSONObject status = resultJsonObject.getJSONObject("Msg");
             if (status.getString("isSuccess").equals("false") && status.getString("StatusCode").equalsIgnoreCase("200")) {
                 if (resultJsonObject.length() != 0 && !resultJsonObject.equals("[]")) {
-                    boolean doctorFlag = false;
+                    boolean readingsAdded = false;
                     for (int l = 0; l < resultJsonObject.length(); l++) {
                         JSONArray resultJsonArray = resultJsonObject.getJSONArray("MeterReading");
-                        if (resultJsonArray.length() != 0 && !resultJsonArray.equals("[]") && !doctorFlag) {
+                        if (resultJsonArray.length() != 0 && !resultJsonArray.equals("[]") && !readingsAdded) {
                             for (int i = 0; i < resultJsonArray.length(); i++) {
-                                JSONObject status1 = (JSONObject) resultJsonArray.get(i);
-                                Log.e("1234  ", "  " + status1.getString("Main_Area_Name"));
-                                DiagnosticsList d = new DiagnosticsList(status1.getString("Main_Area_Name"), status1.getString("Area_Name"), status1.getString("Meter_Code"), status1.getString("Reading"));
+                                JSONObject row = (JSONObject) resultJsonArray.get(i);
+                                Log.e("1234  ", "  " + row.getString("Main_Area_Name"));
+                                DiagnosticsList d = new DiagnosticsList(row.getString("Main_Area_Name"), row.getString("Area_Name"), row.getString("Meter_Code"), row.getString("Reading"));
                                 diagnosticsLists.add(d);
                             }
                             // The readings are read only once
-                            doctorFlag = true;
+                            readingsAdded = true;
                         }
                     }
                     SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -720,8 +720,8 @@ public class ScanPageResult extends Functions {
             list = gson.fromJson(json, type);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(linearLayoutManager);
-            doctorBookAppointmentAdapter = new DiagnosticsGetAppointmentAdapter(ScanPageResult.this, list);
-            recyclerView.setAdapter(doctorBookAppointmentAdapter);
+            readingAdapter = new DiagnosticsGetAppointmentAdapter(ScanPageResult.this, list);
+            recyclerView.setAdapter(readingAdapter);
         }
     }
 }
