@@ -81,7 +81,7 @@ public class ScanPageResult extends Functions {
     private int REQUEST_CAMERA = 0;
     private Spinner meterCode, areaTxt;
     RecyclerView recyclerView;
-    int k = 0;
+    int cameraOpens = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class ScanPageResult extends Functions {
         meterCode = findViewById(R.id.meter_Code);
         mrmRlayout = findViewById(R.id.mrmRlayout);
         mrmLayout = findViewById(R.id.mrmLayout);
-        k = 0;
+        cameraOpens = 0;
         cd = new ConnectionDetector(this);
         isInternetPresent = cd.isConnectionAvailable();
 
@@ -315,7 +315,7 @@ public class ScanPageResult extends Functions {
                 String mImage = Base64.encodeToString(b, Base64.DEFAULT);
                 uploadImage.setImageDrawable(null);
                 // No photo was taken, so no image is sent
-                if (k == 0) {
+                if (cameraOpens == 0) {
                     mImage = "";
                 }
                 new ScanResultTaskSubmit().execute(mid, AID, read, mcode, aName, mImage, uid);
@@ -328,13 +328,13 @@ public class ScanPageResult extends Functions {
     private void GetJsonResult(Report result) {
         try {
             resultJsonObject = result.getJsonObject();
-            String status = resultJsonObject.getString("Message");
+            String message = resultJsonObject.getString("Message");
             String statusCode = resultJsonObject.getString("StatusCode");
             if (statusCode.equalsIgnoreCase("200")) {
-                Toast.makeText(this, status, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             } else {
 
-                Toast.makeText(this, status, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
@@ -374,7 +374,7 @@ public class ScanPageResult extends Functions {
 
     public void openCamera(View view) {
         cameraIntent();
-        k++;
+        cameraOpens++;
     }
 
     private void cameraIntent() {
@@ -451,7 +451,7 @@ public class ScanPageResult extends Functions {
 
         protected void onPostExecute(Report response) {
             dismissProgressDialog();
-            if (response != null) gerScanSubmitResponse(response);
+            if (response != null) getScanSubmitResponse(response);
             else showToast("Server couldn't respond,Please try again");
         }
     }
@@ -490,7 +490,7 @@ public class ScanPageResult extends Functions {
         }
     }
 
-    private void gerScanResultResponse(Report response) {
+    private void getScanResultResponse(Report response) {
         try {
             if (response.getStatus().equalsIgnoreCase("true")) {
                 resultJsonObject = response.getJsonObject();
@@ -585,13 +585,13 @@ public class ScanPageResult extends Functions {
 
         protected void onPostExecute(Report response) {
             dismissProgressDialog();
-            if (response != null) gerScanResultResponse(response);
+            if (response != null) getScanResultResponse(response);
             else showToast("Server couldn't respond,Please try again");
         }
     }
 
 
-    private void gerScanSubmitResponse(Report response) {
+    private void getScanSubmitResponse(Report response) {
         try {
             resultJsonObject = response.getJsonObject();
             if (resultJsonObject != null && resultJsonObject.length() > 0) {
