@@ -138,7 +138,7 @@ public class HomePage extends Functions {
                 if (response != null && response.isSuccessful()) {
                     MsgData status = response.body().msg;
                     // The status is a string parsed as an integer. Only 200 counts as success.
-                    if (Integer.valueOf(status.getIsStatus()) == 200) {
+                    if (Integer.valueOf(status.getStatusCode()) == 200) {
                         try {
                             areaDetails = response.body().masterDetails;
                             // Index 0 of both lists is a placeholder. This keeps meterAreaIds

@@ -168,7 +168,7 @@ public class ScanPageResult extends Functions {
                 dismissProgressDialog();
                 if (response != null && response.isSuccessful()) {
                     MsgData status = response.body().msg;
-                    int statusCode = Integer.valueOf(status.getIsStatus());
+                    int statusCode = Integer.valueOf(status.getStatusCode());
                     if (statusCode == 200) {
                         try {
                             areaDetails = response.body().masterDetails;

@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName;
 public class MsgData {
     @Expose
     @SerializedName("StatusCode")
-    private String isStatus;
+    private String statusCode;
 
-    public String getIsStatus() {
-        return isStatus;
+    public String getStatusCode() {
+        return statusCode;
     }
 }
