@@ -192,8 +192,11 @@ public class ScanPageResult extends Functions {
                                             meterList.add("Select Meter");
                                             meterIDList.clear();
                                             meterIDList.add("");
-                                            makeVal.setText("");
-                                            meterNumberVal.setText("");
+                                            // The first event, when the areas come, keeps a scanned meter's make and number
+                                            if (meterCode.getAdapter() != null) {
+                                                makeVal.setText("");
+                                                meterNumberVal.setText("");
+                                            }
                                             if (position > 0) {
                                                 for (int j = 0; j < meterDetails.size(); j++) {
                                                     meterAreaId = meterDetails.get(j).getAreaid();

@@ -157,8 +157,10 @@ public class ScanPageResultTest extends ServerTest {
         ScanPageResult page = open(ScanPageResult.class, "7", "Asha");
         okOnceConnected();
         await(() -> text(page, R.id.meterCodeVal).equals("EM-041")
-                && ((Spinner) page.findViewById(R.id.areaTxt)).getCount() == 3);
-        assertEquals("Cutting Room", text(page, R.id.areaVal));
+                && ((Spinner) page.findViewById(R.id.areaTxt)).getCount() == 3
+                && ((Spinner) page.findViewById(R.id.meter_Code)).getCount() == 1);
+        assertEquals(Arrays.asList("SN-1041", "Cutting Room", "Siltec"),
+                Arrays.asList(text(page, R.id.meterNumberVal), text(page, R.id.areaVal), text(page, R.id.makeVal)));
         assertEquals("4", Cache.getData("Area_ID", page));
         select(page, R.id.areaTxt, 2);
         select(page, R.id.meter_Code, 1);
